@@ -76,9 +76,9 @@ public final class GameElement {
 					// The hero's frame follows which side of vertical the line is on, mirrored by
 					// the hero's facing.
 					if (angle < 90) {
-						game.hero.frame = (byte) (game.hero.dx == 1 ? 1 : 2);
+						game.hero.frame = (byte) (game.hero.direction == 1 ? 1 : 2);
 					} else if (angle > 100) {
-						game.hero.frame = (byte) (game.hero.dx == 1 ? 2 : 1);
+						game.hero.frame = (byte) (game.hero.direction == 1 ? 2 : 1);
 					} else {
 						game.hero.frame = 0;
 					}
@@ -764,7 +764,7 @@ public final class GameElement {
 			// front of him. In any other state he flashes and the element is removed.
 			if (game.hero.state >= 11 && game.hero.state <= 15) {
 				done = true;
-				game.effects.addElement(new GameElement(game.hero.posX + (game.hero.dx == 1 ? 34 : -5), game.hero.posY + 15, width, height, 0, 0, false, 13, game));
+				game.effects.addElement(new GameElement(game.hero.posX + (game.hero.direction == 1 ? 34 : -5), game.hero.posY + 15, width, height, 0, 0, false, 13, game));
 			} else {
 				game.hero.flashing = true;
 				done = true;
