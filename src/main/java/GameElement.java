@@ -142,9 +142,8 @@ public final class GameElement {
 				animFrame = (byte) (animFrame < 2 ? animFrame + 1 : 0);
 				break;
 			case 3: 
-				// maxa is half the arc span only on the frame that starts the arc. On later frames
-				// it is 50, so the arc's height formula uses 50 from the second frame on.
-				int maxa = 50;
+				// maxa, the arc's height, is half of timer, the half span set on the first frame.
+				int maxa = timer >> 1;
 				if (!started) {
 					dir = (byte) (dx < 0 ? -1 : 1);
 					// The landing point is set relative to the hero's position at launch, offset

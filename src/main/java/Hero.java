@@ -728,11 +728,11 @@ public final class Hero
                     break;
                 case 9://turn
                     tick++;
-                    // tick is not reset here, so after the first 4 ticks the frame advances every
-                    // tick until the turn ends.
+                    // The turn moves on a frame every 4 ticks.
                     if(tick > 3)
                     {
                         frame++;
+                        tick = 0;
                     }
                     imageIndex = 0;
                     pose = 6; 

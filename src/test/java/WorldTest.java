@@ -22,6 +22,20 @@ public class WorldTest
     }
 
     @Test
+    public void theTurnShowsEachOfItsTwoFramesForFourTicks()
+    {
+        Play p = new Play(1).at(100).press(Play.RIGHT).ticks(5).release(Play.RIGHT);
+        int ticks = 0;
+        do
+        {
+            p.ticks(1);
+            ticks++;
+        }
+        while(p.hero().state == 9);
+        assertEquals(8, ticks);
+    }
+
+    @Test
     public void heldJumpIsFullTappedJumpIsShort()
     {
         Play p = new Play(1).at(40);
