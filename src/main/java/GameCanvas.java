@@ -47,17 +47,17 @@ public class GameCanvas extends Canvas implements Runnable
         {3, 1080,
             OBJECT, 0, 260, 80, 16, 16,
             FLOOR, 420, 84, 140, 0, 0,
-            LADDER, 430, 84, 0, 0, 0,
+            LADDER, 520, 84, 0, 0, 0,
             OBJECT, 7, 700, 40, 56, 40,
-            ENEMY, 6, 530, 84, 0, 0,
+            ENEMY, 6, 420, 84, 0, 0,
             ENEMY, 4, 1000, 0, 0, 0},
         {4, 1180,
             FLOOR, 220, 42, 90, 0, 0,
             OBJECT, 7, 400, 40, 56, 40,
             FLOOR, 520, 84, 150, 0, 0,
-            LADDER, 530, 84, 0, 0, 0,
+            LADDER, 630, 84, 0, 0, 0,
             OBJECT, 0, 800, 80, 16, 16,
-            ENEMY, 6, 640, 84, 0, 0,
+            ENEMY, 6, 520, 84, 0, 0,
             ENEMY, 1, 700, 0, 0, 0,
             ENEMY, 2, 1100, 0, 0, 0},
         {1, 0,
@@ -215,9 +215,18 @@ public class GameCanvas extends Canvas implements Runnable
         {
             viewX = Math.max(0, Math.min(hero.posX - heroOffsetX, levelWidth - screenWidth));
         }
+        if(level != 5)
+        {
+            fight();
+        }
         for(int i = 0; i < elements.size(); i++)
         {
             currentElement = (GameElement)elements.elementAt(i);
+            // A fireball that reaches the ground leaves its flames.
+            if(currentElement.type == 17 && currentElement.posY + currentElement.height >= groundY)
+            {
+                currentElement.hit = true;
+            }
             // A jumping hero catches the end of a free rope.
             if(currentElement.type == 0 && !currentElement.hit && (hero.state == 2 || hero.state == 3)
                 && overlaps(currentElement.endX - 8, currentElement.endY - 8, 16, 16, hero.posX, hero.posY, hero.width, hero.height))
@@ -288,6 +297,44 @@ public class GameCanvas extends Canvas implements Runnable
                 atLadderTop = ladderTopStep < 28;
             }
         }
+    }
+
+    /** Enemies on screen act; the sword, the bomb and combat mode. */
+    private void fight()
+    {
+        for(int i = 0; i < enemies.size(); i++)
+        {
+            Enemy e = (Enemy)enemies.elementAt(i);
+            if(!e.done && isOnScreen(e.posX, e.posY, e.width, e.height)) e.update();
+        }
+        Enemy e = enemyInReach();
+        if(e != null && hero.state >= 11 && hero.state <= 15)
+        {
+            e.done = true;
+            effects.addElement(new GameElement(e.posX, e.posY, e.width, e.height, 0, 0, false, 10, this));
+            effects.addElement(new GameElement(e.posX, e.posY, 0, 0, 0, 0, false, 11, this));
+            e = null;
+        }
+        combatMode = e != null;
+        if(isKeyPressed(1024) && hero.state != 5)
+        {
+            elements.addElement(new GameElement(hero.posX + (hero.direction == 1 ? hero.width : -8), hero.posY + 20, 8, 8, 8 * hero.direction, 0, false, 6, this));
+        }
+    }
+
+    /** The first live enemy within sword reach in front of the hero, on his floor. */
+    private Enemy enemyInReach()
+    {
+        for(int i = 0; i < enemies.size(); i++)
+        {
+            Enemy e = (Enemy)enemies.elementAt(i);
+            int ahead = (e.posX + (e.width >> 1) - hero.posX - (hero.width >> 1)) * hero.direction;
+            if(!e.done && e.posY + e.height == hero.posY + hero.height && ahead > 0 && ahead <= SWORD_REACH)
+            {
+                return e;
+            }
+        }
+        return null;
     }
 
     /**
@@ -362,6 +409,7 @@ public class GameCanvas extends Canvas implements Runnable
             if(e.done)
             {
                 enemies.removeElementAt(i);
+                effects.addElement(new GameElement(e.posX, e.posY, e.width, 10, 0, -8, false, 14, this));
             }
             else
             {

@@ -799,7 +799,7 @@ public final class Hero
                     imageIndex = 9;
                     pose = 13;
                     frame++;
-                    if(frame > 6)
+                    if(frame > 7)
                     {
                         state = 0;
                         imageIndex = 0;

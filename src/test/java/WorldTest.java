@@ -91,6 +91,7 @@ public class WorldTest
     public void climbUpALadderWalkOnItsPlatformAndClimbDown()
     {
         Play p = new Play(1).at(410);
+        p.game.enemies.removeAllElements();
         int top = GameCanvas.groundY - 84;
         p.hold(Play.UP, 14);
         assertEquals(top, p.feet());
