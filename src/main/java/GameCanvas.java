@@ -370,6 +370,27 @@ public class GameCanvas extends Canvas implements Runnable
     /** Level 5: left and right move the hero along the bottom, fire and # shoot up. */
     private void defence()
     {
+        if(hero.state == 5)
+        {
+            return;
+        }
+        if(isKeyHeld(4))
+        {
+            deltaX += 6;
+        }
+        else if(isKeyHeld(64))
+        {
+            deltaX -= 6;
+        }
+        if(isKeyPressed(256))
+        {
+            elements.addElement(new GameElement(hero.posX + 13, hero.posY - 8, 3, 8, 0, -8, false, 23, this));
+        }
+        else if(isKeyPressed(2048) && hero.ammo > 0)
+        {
+            hero.ammo--;
+            elements.addElement(new GameElement(hero.posX + 11, hero.posY - 12, 8, 12, 0, -8, false, 25, this));
+        }
     }
 
     protected synchronized void paint(Graphics g)
