@@ -158,7 +158,10 @@ public class GameCanvas extends Canvas implements Runnable
         }
     }
 
-    /** Builds the level from its row: floors, ladders and objects are read from the row as needed. */
+    /**
+     * Starts the current level afresh from its row: a new hero, full health, its enemies and the
+     * start marker. Floors, ladders and objects are read from the row while it is played.
+     */
     synchronized void startLevel()
     {
         row = LEVELS[level - 1];
@@ -214,9 +217,6 @@ public class GameCanvas extends Canvas implements Runnable
         if(level != 5)
         {
             viewX = Math.max(0, Math.min(hero.posX - heroOffsetX, levelWidth - screenWidth));
-        }
-        if(level != 5)
-        {
             fight();
         }
         for(int i = 0; i < elements.size(); i++)

@@ -14,16 +14,6 @@ public class CombatTest
         return e;
     }
 
-    private static int count(java.util.Vector list, int type)
-    {
-        int n = 0;
-        for(int i = 0; i < list.size(); i++)
-        {
-            if(((GameElement)list.elementAt(i)).type == type) n++;
-        }
-        return n;
-    }
-
     @Test
     public void everyKindsAttackReachesTheHeroAndHurtsHim()
     {
@@ -37,7 +27,7 @@ public class CombatTest
             assertTrue("kind " + kind, p.hero().flashing);
             p.ticks(2);
             assertTrue("kind " + kind, p.game.health <= 90);
-            if(kind == 4) assertTrue(count(p.game.elements, 18) > 0);
+            if(kind == 4) assertTrue(Play.count(p.game.elements, 18) > 0);
             if(kind == 2) assertTrue("the grenade's blast ends enemies near it", near.done);
         }
     }
@@ -61,11 +51,11 @@ public class CombatTest
         assertEquals("on the low platform, above its path", GameCanvas.groundY - 42, p.feet());
         Enemy e = enemy(p, 5, 340, 0);
         assertTrue("it starts holding it", e.hit);
-        while(count(p.game.elements, 2) == 0) p.ticks(1);
+        while(Play.count(p.game.elements, 2) == 0) p.ticks(1);
         assertFalse(e.hit);
-        while(count(p.game.elements, 2) > 0) p.ticks(1);
+        while(Play.count(p.game.elements, 2) > 0) p.ticks(1);
         assertTrue("caught", e.hit);
-        while(count(p.game.elements, 2) == 0) p.ticks(1);
+        while(Play.count(p.game.elements, 2) == 0) p.ticks(1);
         assertFalse("thrown again", e.hit);
 
         p = new Play(1).at(20);
@@ -83,9 +73,9 @@ public class CombatTest
         for(int i = 0; i < 6 && !b.done; i++) p.ticks(1);
         assertTrue(b.done);
         assertFalse(p.hero().flashing);
-        assertEquals("knocked away", 1, count(p.game.effects, 13));
+        assertEquals("knocked away", 1, Play.count(p.game.effects, 13));
         p.ticks(100);
-        assertEquals("that enemy throws no more", 0, count(p.game.elements, 2));
+        assertEquals("that enemy throws no more", 0, Play.count(p.game.elements, 2));
     }
 
     @Test
@@ -108,7 +98,7 @@ public class CombatTest
                 ticks++;
             }
             assertEquals(50, p.game.score);
-            assertEquals(1, count(p.game.effects, 14));
+            assertEquals(1, Play.count(p.game.effects, 14));
             if(swings[i][1] == 15) assertEquals("all eight frames of the D swing", 8, ticks);
         }
     }
@@ -140,10 +130,10 @@ public class CombatTest
 
         p = new Play(1).at(20);
         p.hold(Canvas.KEY_NUM0, 1);
-        assertEquals(1, count(p.game.elements, 6));
+        assertEquals(1, Play.count(p.game.elements, 6));
         p.ticks(14);
-        assertEquals(0, count(p.game.elements, 6));
-        assertEquals(1, count(p.game.elements, 4));
+        assertEquals(0, Play.count(p.game.elements, 6));
+        assertEquals(1, Play.count(p.game.elements, 4));
     }
 
     @Test

@@ -17,16 +17,6 @@ public class DefenceTest
         return null;
     }
 
-    private static int count(java.util.Vector list, int type)
-    {
-        int n = 0;
-        for(int i = 0; i < list.size(); i++)
-        {
-            if(((GameElement)list.elementAt(i)).type == type) n++;
-        }
-        return n;
-    }
-
     /** Moves the hero along the bottom until his centre is under x. */
     private static void under(Play p, int x)
     {
@@ -44,8 +34,8 @@ public class DefenceTest
         assertEquals(18, p.hero().state);
         assertEquals(GameCanvas.groundY, p.feet());
         p.ticks(36);
-        assertEquals(5, count(p.game.elements, 22));
-        assertTrue(count(p.game.elements, 24) > 0);
+        assertEquals(5, Play.count(p.game.elements, 22));
+        assertTrue(Play.count(p.game.elements, 24) > 0);
         GameElement bomb = first(p, 22);
         under(p, bomb.posX + 4);
         p.hold(Canvas.KEY_NUM5, 1).ticks(8);
@@ -67,17 +57,17 @@ public class DefenceTest
             int strikes = 0;
             while(!turret.done)
             {
-                int before = count(p.game.effects, 21);
+                int before = Play.count(p.game.effects, 21);
                 p.game.health = 100;
                 p.hold(Canvas.KEY_NUM5, 1);
-                for(int i = 0; i < 8 && count(p.game.effects, 21) <= before; i++) p.ticks(1);
-                if(count(p.game.effects, 21) > before) strikes++;
+                for(int i = 0; i < 8 && Play.count(p.game.effects, 21) <= before; i++) p.ticks(1);
+                if(Play.count(p.game.effects, 21) > before) strikes++;
                 p.ticks(4);
             }
             assertEquals(turrets[t][1], strikes);
-            assertEquals(1, count(p.game.elements, 28));
+            assertEquals(1, Play.count(p.game.elements, 28));
             assertEquals(100, p.game.score);
-            assertTrue(p.game.coins == 3 || count(p.game.effects, 27) == 1);
+            assertTrue(p.game.coins == 3 || Play.count(p.game.effects, 27) == 1);
         }
     }
 
@@ -102,7 +92,7 @@ public class DefenceTest
                 p.game.health = 100;
                 p.hold(Canvas.KEY_POUND, 1).ticks(10);
             }
-            if(t < 2) assertEquals("its wreck", t + 1, count(p.game.elements, 29));
+            if(t < 2) assertEquals("its wreck", t + 1, Play.count(p.game.elements, 29));
         }
         assertEquals(1, GameCanvas.level);
         assertEquals(0, p.game.gameState);

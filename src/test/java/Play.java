@@ -72,6 +72,17 @@ class Play
         return ticks(1);
     }
 
+    /** How many elements of a type a list holds. */
+    static int count(java.util.Vector list, int type)
+    {
+        int n = 0;
+        for(int i = 0; i < list.size(); i++)
+        {
+            if(((GameElement)list.elementAt(i)).type == type) n++;
+        }
+        return n;
+    }
+
     static final int RIGHT = Canvas.KEY_NUM6, LEFT = Canvas.KEY_NUM4, UP = Canvas.KEY_NUM2, DOWN = Canvas.KEY_NUM8,
         UP_RIGHT = Canvas.KEY_NUM3, UP_LEFT = Canvas.KEY_NUM1;
 }
