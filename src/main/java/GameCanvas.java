@@ -348,12 +348,13 @@ public class GameCanvas extends Canvas implements Runnable
         {
             if(row[r] != OBJECT) continue;
             int y = groundY - row[r + 3];
+            boolean seen = isOnScreen(row[r + 2], y, row[r + 4], row[r + 5]);
             if(objects[r] != null && objects[r].done)
             {
-                destroyed[r] = isOnScreen(row[r + 2], y, row[r + 4], row[r + 5]);
+                destroyed[r] = seen;
                 objects[r] = null;
             }
-            if(objects[r] == null && !destroyed[r] && isOnScreen(row[r + 2], y, row[r + 4], row[r + 5]))
+            if(objects[r] == null && !destroyed[r] && seen)
             {
                 objects[r] = new GameElement(row[r + 2], y, row[r + 4], row[r + 5], 1, 0, false, row[r + 1], this);
                 elements.addElement(objects[r]);
