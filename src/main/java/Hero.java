@@ -15,9 +15,9 @@ public final class Hero
     private byte tick;
     private byte animIndex;
     public byte moveSpeed; 
-    private int slideSteps;
-    private int slideLimit;
-    public boolean landed;
+    private int riseSteps;
+    private int riseLimit;
+    public boolean pastPeak;
     private byte pose = 0;  
     
     public boolean flashing = false;
@@ -212,20 +212,20 @@ public final class Hero
                             {
                                 state = 2;//jump
                                 frame = -1; 
-                                // slideLimit caps how many ticks the jump keeps rising by 14;
-                                // slideSteps counts them.
-                                slideLimit = 4;
-                                slideSteps = 0;
-                                landed = false;
+                                // riseLimit caps how many ticks the jump keeps rising by 14;
+                                // riseSteps counts them.
+                                riseLimit = 4;
+                                riseSteps = 0;
+                                pastPeak = false;
                             }
                         }
                         else if(GameCanvas.isKeyPressed(2) || GameCanvas.isKeyPressed(128))
                         {
                             state = 2;
                             frame = -1;
-                            slideLimit = 5;
-                            slideSteps = 0;
-                            landed = false;
+                            riseLimit = 5;
+                            riseSteps = 0;
+                            pastPeak = false;
                             // Key 2 jumps to the right and key 128 to the left, with full
                             // horizontal speed.
                             direction = GameCanvas.isKeyPressed(2) ? (byte)1 : (byte)-1;
@@ -294,10 +294,10 @@ public final class Hero
                         {
                             // While a jump key is held, the rise limit goes back up to 4, so
                             // holding the key lengthens a jump started with a lower limit.
-                            if(slideLimit < 4)
-                            slideLimit++;
+                            if(riseLimit < 4)
+                            riseLimit++;
                         }
-                        else if(!landed)
+                        else if(!pastPeak)
                         {
                             // A tap while still rising switches to the short jump.
                             if(GameCanvas.isKeyTapped(1) || GameCanvas.isKeyTapped(2) || GameCanvas.isKeyTapped(128))
@@ -391,9 +391,9 @@ public final class Hero
                                 if(state == 9) moveSpeed = 6;
                                 state = 2;//jump
                                 frame = -1; 
-                                slideLimit = 4;
-                                slideSteps = 0;
-                                landed = false;
+                                riseLimit = 4;
+                                riseSteps = 0;
+                                pastPeak = false;
                             }
                         }
                         else if(GameCanvas.isKeyPressed(16))
@@ -488,9 +488,9 @@ public final class Hero
                             
                             state = 2;//jump
                             frame = 0; 
-                            slideLimit = 2;
-                            slideSteps = 0;
-                            landed = false;                           
+                            riseLimit = 2;
+                            riseSteps = 0;
+                            pastPeak = false;                           
                         }  
                         else if(GameCanvas.isKeyPressed(16))
                         {
@@ -591,7 +591,7 @@ public final class Hero
                                 
                     // After the peak, if there is no ground below, the jump becomes a fall and
                     // every hit type-0 element is released.
-                    if(landed && !GameCanvas.onGround)
+                    if(pastPeak && !GameCanvas.onGround)
                     { 
                         state = 6; 
                         game.deltaY += 14;
@@ -606,24 +606,24 @@ public final class Hero
                         }                        
                         
                     }
-                    else if(slideSteps < slideLimit)  
+                    else if(riseSteps < riseLimit)  
                     { 
                         // The first rising tick moves frame from -1 (just started) to 0.
                         if(frame <= 0) frame++;
                         
                         game.deltaY -= 14;
-                        slideSteps++;
+                        riseSteps++;
                     }
                     
                     // The peak is taken as the tick whose total vertical movement is zero.
-                    if(game.deltaY == 0 && !landed)//no more upward motion
+                    if(game.deltaY == 0 && !pastPeak)//no more upward motion
                     {
-                        landed = true;
+                        pastPeak = true;
                         frame = 2;//jump fall frame
                     }
                     
                     // After landing, frames 2 and 3 play on the ground, then the hero stands.
-                    if(GameCanvas.onGround && landed) frame++;
+                    if(GameCanvas.onGround && pastPeak) frame++;
                     
                     if(frame > 3)
                     {
@@ -645,7 +645,7 @@ public final class Hero
                     }
                     else 
                     {
-                        landed = true;
+                        pastPeak = true;
                         for(int iii = 0;iii < game.elements.size();iii++)
                         {
                             game.currentElement = (GameElement)game.elements.elementAt(iii); 
@@ -692,7 +692,7 @@ public final class Hero
                     pose = 2;
                     
                     if(GameCanvas.onGround)
-                    {landed = false; moveSpeed = 0;game.deltaX = 0;
+                    {pastPeak = false; moveSpeed = 0;game.deltaX = 0;
                         frame++;
                     }
                     else
