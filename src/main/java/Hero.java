@@ -596,9 +596,9 @@ public final class Hero
                         state = 6; 
                         game.deltaY += 14;
                         
-                        for(int iii = 0;iii < game.elements.size();iii++)
+                        for(int i = 0;i < game.elements.size();i++)
                         {
-                            game.currentElement = (GameElement)game.elements.elementAt(iii); 
+                            game.currentElement = (GameElement)game.elements.elementAt(i); 
                             if(game.currentElement.type == 0 && game.currentElement.hit)
                             {
                                 game.currentElement.hit = false;
@@ -646,9 +646,9 @@ public final class Hero
                     else 
                     {
                         pastPeak = true;
-                        for(int iii = 0;iii < game.elements.size();iii++)
+                        for(int i = 0;i < game.elements.size();i++)
                         {
-                            game.currentElement = (GameElement)game.elements.elementAt(iii); 
+                            game.currentElement = (GameElement)game.elements.elementAt(i); 
                             if(game.currentElement.type == 0 && game.currentElement.hit)
                             {
                                 game.currentElement.hit = false;
@@ -884,7 +884,7 @@ public final class Hero
                    } 
                    else
                    {
-                        animIndex =  (byte)(poseRows[7]);   
+                        animIndex =  poseRows[7];   
                         g.drawRegion(images[3], frameRects[animIndex << 2], frameRects[(animIndex << 2) + 1], frameRects[(animIndex << 2) + 2], frameRects[(animIndex << 2) + 3], transform, posX + (direction == 1 ? offsets[animIndex << 1] : mirroredOffsets[animIndex << 1]), posY + (direction == 1 ? offsets[(animIndex << 1) + 1] : mirroredOffsets[(animIndex << 1) + 1]), 0);
                    }
                 } 
