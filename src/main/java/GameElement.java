@@ -27,8 +27,8 @@ public final class GameElement {
 	/**
 	 * dx and dy are stored as bytes, so speeds must fit in -128..127. facingLeft is not stored.
 	 */
-	public GameElement(int posX, int posY, int width, int height, int dx, int dy, boolean facingLeft, int type, GameCanvas m) {
-		game = m;
+	public GameElement(int posX, int posY, int width, int height, int dx, int dy, boolean facingLeft, int type, GameCanvas game) {
+		this.game = game;
 		this.posX = posX;
 		this.posY = posY;
 		this.width = width;
@@ -142,8 +142,8 @@ public final class GameElement {
 				animFrame = (byte) (animFrame < 2 ? animFrame + 1 : 0);
 				break;
 			case 3: 
-				// maxa, the arc's height, is half of timer, the half span set on the first frame.
-				int maxa = timer >> 1;
+				// arcHeight is half of timer, the half span set on the first frame.
+				int arcHeight = timer >> 1;
 				if (!started) {
 					dir = (byte) (dx < 0 ? -1 : 1);
 					// The landing point is set relative to the hero's position at launch, offset
@@ -151,13 +151,13 @@ public final class GameElement {
 					endX = game.hero.posX + (dir < 0 ? width << 1 : -width);
 					endY = posY;
 					// timer is half the horizontal distance, at least 28. For example, a distance
-					// of 100 gives timer 50 and maxa 25, and the arc spans angle -50..50.
+					// of 100 gives timer 50 and arcHeight 25, and the arc spans angle -50..50.
 					timer = Math.abs(posX - endX);
 					timer >>= 1;
 					if (timer < 28) {
 						timer = 28;
 					}
-					maxa = timer >> 1;
+					arcHeight = timer >> 1;
 					startX = posX + (dir < 0 ? -timer : timer);
 					startY = posY;
 					angle = dir < 0 ? timer : -timer;
@@ -165,16 +165,13 @@ public final class GameElement {
 					gapX = game.hero.posX + (dir < 0 ? width : 0);
 					gapY = posY + game.hero.height;
 					// pick a fixed step speed that heads from the landing point towards the hero
-					int fromX = endX;
-					int fromY = endY;
 					int toX = gapX;
 					int toY = gapY;
-					int ms = 3;
-					gapX = Math.abs(fromX - toX);
-					gapY = Math.abs(fromY - toY);
+					gapX = Math.abs(endX - toX);
+					gapY = Math.abs(endY - toY);
 					// The homing step is only chosen when the gap is larger than three current
 					// steps. Otherwise dx and dy keep the values passed in.
-					if (gapX > Math.abs(dx * ms) || gapY > Math.abs(dy * ms)) {
+					if (gapX > Math.abs(dx * 3) || gapY > Math.abs(dy * 3)) {
 						dx = 0;
 						dy = 0;
 						// Magnitudes are fixed pairs picked by how steep the gap is: 9/9 on the
@@ -207,16 +204,13 @@ public final class GameElement {
 								dx = 0;
 							}
 						}
-						if (toX >= fromX && toY <= fromY) {
-							dx = (byte) dx;
+						if (toX >= endX && toY <= endY) {
 							dy = (byte) -dy;
-						} else if (toX >= fromX && toY >= fromY) {
-							dx = (byte) dx;
-							dy = (byte) dy;
-						} else if (toX <= fromX && toY >= fromY) {
+						} else if (toX >= endX && toY >= endY) {
+							// both steps keep their positive signs
+						} else if (toX <= endX && toY >= endY) {
 							dx = (byte) -dx;
-							dy = (byte) dy;
-						} else if (toX <= fromX && toY <= fromY) {
+						} else if (toX <= endX && toY <= endY) {
 							dx = (byte) -dx;
 							dy = (byte) -dy;
 						}
@@ -232,10 +226,10 @@ public final class GameElement {
 					startX += posX - endX;
 					startY += posY - endY;
 					posX = angle + startX;
-					// This is a parabola: y equals startY at angle ±timer and rises maxa above it
-					// at angle 0. angle steps by 5 per frame, and state 1 starts once it passes
+					// This is a parabola: y equals startY at angle ±timer and rises arcHeight above
+					// it at angle 0. angle steps by 5 per frame, and state 1 starts once it passes
 					// the far end.
-					posY = startY + maxa * angle * angle / (timer * timer) - maxa;
+					posY = startY + arcHeight * angle * angle / (timer * timer) - arcHeight;
 					if (dir == -1) {
 						angle -= 5;
 						if (angle < -timer) {
@@ -711,9 +705,8 @@ public final class GameElement {
 						// being under 25.
 						if (target.done && (target.type == 19 || target.type == 20)) {
 							game.elements.addElement(new GameElement(target.posX, target.posY, 0, 0, 0, 0, false, 28, game));
-							spriteIndex = GameCanvas.random(0, 40);
 							game.score += 100;
-							if (spriteIndex < 25) {
+							if (GameCanvas.random(0, 40) < 25) {
 								game.effects.addElement(new GameElement(target.posX, target.posY, 0, 0, 0, 0, false, 26, game));
 							} else {
 								game.effects.addElement(new GameElement(target.posX, target.posY, 0, 0, 0, 0, false, 27, game));
@@ -734,9 +727,8 @@ public final class GameElement {
 							target.done = true;
 							game.effects.addElement(new GameElement(posX - 12, posY - 12, 18, 56, 0, 0, false, 21, game));
 							game.elements.addElement(new GameElement(target.posX, target.posY, 0, 0, 0, 0, false, 29, game));
-							spriteIndex = GameCanvas.random(0, 40);
 							game.score += 100;
-							if (spriteIndex < 25) {
+							if (GameCanvas.random(0, 40) < 25) {
 								game.effects.addElement(new GameElement(target.posX, target.posY, 0, 0, 0, 0, false, 26, game));
 							} else {
 								game.effects.addElement(new GameElement(target.posX, target.posY, 0, 0, 0, 0, false, 27, game));
