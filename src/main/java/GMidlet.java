@@ -31,7 +31,7 @@ public class GMidlet extends MIDlet
         notifyPaused();
     } 
     
-    public void destroyApp(boolean un) 
+    public void destroyApp(boolean unconditional) 
     {
         Display.getDisplay(this).setCurrent(null);
         notifyDestroyed();
